@@ -28,11 +28,11 @@ public abstract class LivingEntityActionEquipmentMixin {
         }
 
         // Only skip the refresh when it is triggered from within the game packet listener
-        boolean callerIsPlayerActionPacket = LUNGE_SWAP_FIX$WALKER.walk(frames -> frames
+        boolean calledFromPacketListener = LUNGE_SWAP_FIX$WALKER.walk(frames -> frames
                 .anyMatch(frame -> "net.minecraft.server.network.ServerGamePacketListenerImpl"
                         .equals(frame.getClassName())));
         // Refreshes reached from ticks or other callers still run unchanged.
-        if (!callerIsPlayerActionPacket) return;
+        if (!calledFromPacketListener) return;
 
         if (!lungeSwapFix$suppressedLogged) {
             lungeSwapFix$suppressedLogged = true;
