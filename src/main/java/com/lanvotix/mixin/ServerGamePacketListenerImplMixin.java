@@ -76,8 +76,8 @@ public abstract class ServerGamePacketListenerImplMixin {
         }
 
         float minimumCharge = stack.getOrDefault(DataComponents.MINIMUM_ATTACK_CHARGE, 0.0F);
-        // A swap only rescues the attack when the item sets a positive minimum charge and the
-        // charge held before the swap is still below it; otherwise the normal check is overridden.
+        // A swap rescues the attack unless the item sets a positive minimum charge and the
+        // charge held before the swap is still below it; then the normal check stands.
         return minimumCharge > 0.0F && this.lungeSwapFix$preSwapCharge < minimumCharge;
     }
 }
